@@ -79,4 +79,27 @@ public class mShalatTest {
             assertEquals(TITLES[i],menu.getString(i));
         }
     }
+
+    @Test
+    public void eachSectionShowsItsTitleTextAndPictureAndBackShowsMenu() throws Exception {
+        Displayable menu=access().getCurrent();
+        for(int i=0;i<TITLES.length;i++) {
+            Form form=select(i);
+            assertEquals(TITLES[i],form.getTitle());
+            assertEquals(resource("file"+i+".txt"),((StringItem)form.get(0)).getText());
+            assertEquals(TITLES[i],WITH_PICTURE.contains(","+i+","),((ImageItem)form.get(1)).getImage()!=null);
+            press("Back");
+            assertSame(menu,access().getCurrent());
+        }
+    }
+
+    @Test
+    public void exitFromMenuOrSectionEndsMidlet() {
+        press("Exit");
+        assertTrue(MIDletBridge.getCurrentMIDlet() instanceof Launcher);
+        start();
+        select(0);
+        press("Exit");
+        assertTrue(MIDletBridge.getCurrentMIDlet() instanceof Launcher);
+    }
 }
