@@ -43,6 +43,7 @@ public class mShalat extends MIDlet implements CommandListener {
             System.err.println("Msg: "+ e.toString());
         }
         menuList.addCommand(exitCommand);
+        menuList.addCommand(helpCommand);
         menuList.setCommandListener(this);
         display = Display.getDisplay(this);
     }

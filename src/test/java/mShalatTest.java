@@ -102,4 +102,12 @@ public class mShalatTest {
         press("Exit");
         assertTrue(MIDletBridge.getCurrentMIDlet() instanceof Launcher);
     }
+
+    @Test
+    public void helpShowsPanduanAlertWithHelpText() throws Exception {
+        press("Help");
+        Alert alert=(Alert)access().getCurrent();
+        assertEquals("Panduan",alert.getTitle());
+        assertEquals(resource("help.txt"),alert.getString());
+    }
 }
