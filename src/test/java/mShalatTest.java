@@ -49,20 +49,22 @@ public class mShalatTest {
     }
 
     private void press(String label) {
-        for(Object ui : access().getCurrentUI().getCommandsUI()) {
+        DisplayAccess access=access();
+        for(Object ui : access.getCurrentUI().getCommandsUI()) {
             Command command=((CommandUI)ui).getCommand();
             if(command.getLabel().equals(label)) {
-                access().commandAction(command,access().getCurrent());
+                access.commandAction(command,access.getCurrent());
                 return;
             }
         }
-        fail("no command "+label+" on "+access().getCurrent().getTitle());
+        fail("no command "+label+" on "+access.getCurrent().getTitle());
     }
 
     private Form select(int index) {
-        List menu=(List)access().getCurrent();
+        DisplayAccess access=access();
+        List menu=(List)access.getCurrent();
         menu.setSelectedIndex(index,true);
-        access().commandAction(List.SELECT_COMMAND,menu);
+        access.commandAction(List.SELECT_COMMAND,menu);
         return (Form)access().getCurrent();
     }
 
