@@ -63,7 +63,7 @@ public class mShalat extends MIDlet implements CommandListener {
     
     public final void commandAction(Command command, Displayable displayable) {
         if(displayable==menuList&&command==List.SELECT_COMMAND){
-            String fString="";
+            String sectionText="";
             if(form==null){
                 form=new Form("");
                 textItem=new StringItem("","");
@@ -77,7 +77,7 @@ public class mShalat extends MIDlet implements CommandListener {
             switch(menuList.getSelectedIndex()){
                 case 0:
                     currentImage=null;
-                    fString=readText("file0.txt");
+                    sectionText=readText("file0.txt");
                     break;
                 case 1:
                     currentImage=null;
@@ -86,11 +86,11 @@ public class mShalat extends MIDlet implements CommandListener {
                     } catch(Exception e) {
                         System.err.println("Msg: "+ e.toString());
                     }
-                    fString=readText("file1.txt");
+                    sectionText=readText("file1.txt");
                     break;
                 case 2:
                     currentImage=null;
-                    fString=readText("file2.txt");
+                    sectionText=readText("file2.txt");
                     try {
                         currentImage=Image.createImage("/img2.png");
                     } catch(Exception e) {
@@ -99,7 +99,7 @@ public class mShalat extends MIDlet implements CommandListener {
                     break;
                 case 3:
                     currentImage=null;
-                    fString=readText("file3.txt");
+                    sectionText=readText("file3.txt");
                     try {
                         currentImage=Image.createImage("/img3.png");
                     } catch(Exception e) {
@@ -108,7 +108,7 @@ public class mShalat extends MIDlet implements CommandListener {
                     break;
                 case 4:
                     currentImage=null;
-                    fString=readText("file4.txt");
+                    sectionText=readText("file4.txt");
                     try {
                         currentImage=Image.createImage("/img4.png");
                     } catch(Exception e) {
@@ -117,7 +117,7 @@ public class mShalat extends MIDlet implements CommandListener {
                     break;
                 case 5:
                     currentImage=null;
-                    fString=readText("file5.txt");
+                    sectionText=readText("file5.txt");
                     break;
                 case 6:
                     currentImage=null;
@@ -126,7 +126,7 @@ public class mShalat extends MIDlet implements CommandListener {
                     } catch(Exception e) {
                         System.err.println("Msg: "+ e.toString());
                     }
-                    fString=readText("file6.txt");
+                    sectionText=readText("file6.txt");
                     break;
                 case 7:
                     currentImage=null;
@@ -135,15 +135,15 @@ public class mShalat extends MIDlet implements CommandListener {
                     } catch(Exception e) {
                         System.err.println("Msg: "+ e.toString());
                     }
-                    fString=readText("file7.txt");
+                    sectionText=readText("file7.txt");
                     break;
                 case 8:
                     currentImage=null;
-                    fString=readText("file8.txt");
+                    sectionText=readText("file8.txt");
                     break;
                 case 9:
                     currentImage=null;
-                    fString=readText("file9.txt");
+                    sectionText=readText("file9.txt");
                     break;
                 case 10:
                     currentImage=null;
@@ -152,7 +152,7 @@ public class mShalat extends MIDlet implements CommandListener {
                     } catch(Exception e) {
                         System.err.println("Msg: "+ e.toString());
                     }
-                    fString=readText("file10.txt");
+                    sectionText=readText("file10.txt");
                     break;
                 case 11:
                     currentImage=null;
@@ -161,12 +161,12 @@ public class mShalat extends MIDlet implements CommandListener {
                     } catch(Exception e) {
                         System.err.println("Msg: "+ e.toString());
                     }
-                    fString=readText("file11.txt");
+                    sectionText=readText("file11.txt");
                     break;
             }
             form.setTitle(menuTitles[menuList.getSelectedIndex()]);
             textItem.setLabel(menuTitles[menuList.getSelectedIndex()]);
-            textItem.setText(fString);
+            textItem.setText(sectionText);
             imageItem.setImage(currentImage);
             Display.getDisplay(this).setCurrent(form);
         }else if(command==exitCommand){
